@@ -1,0 +1,57 @@
+package cello.lui;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.util.EventObject;
+
+/**
+ * Base for borders that draw themselves within a size and report insets. Listeners are told when a
+ * changeable border's look changes.
+ */
+public abstract class lBorder {
+
+  protected EventListenerList listenerList = new EventListenerList();
+
+  /**
+   * One event object is created on first notification and reused for every later one.
+   */
+  EventObject changeEvent;
+  /*
+   * ChangeListener class, resolved by name on first use.
+   */
+    static Class changeListenerClass;
+
+  public abstract void draw(Graphics g, Dimension size, boolean isEnabled);
+
+  public abstract Insets getInsets();
+
+  public boolean canChange() {
+    return false;
+  }
+
+  public void addChangeListener(ChangeListener l) {
+      listenerList.add(changeListenerClass!=null?changeListenerClass:(changeListenerClass= loadClass("cello.lui.ChangeListener")), l);
+  }
+
+  public void removeChangeListener(ChangeListener l) {
+    listenerList.remove(changeListenerClass!=null?changeListenerClass:(changeListenerClass= loadClass("cello.lui.ChangeListener")), l);
+  }
+
+  protected void fireStateChanged() {
+    Object[] listeners = listenerList.getListenerList();
+    // The list holds class/listener pairs. Walking from the end notifies the most recently added
+    // listener first.
+    for (int i = listeners.length - 2; i >= 0; i -= 2) {
+        if (listeners[i] == (changeListenerClass!=null?changeListenerClass:(changeListenerClass= loadClass("cello.lui.ChangeListener")))) {
+        if (changeEvent == null)
+          changeEvent = new EventObject(this);
+        ((ChangeListener) listeners[i + 1]).stateChanged(changeEvent);
+      }
+    }
+  }
+    static Class loadClass(String name) {
+        // A missing listener class is raised as an Error, not a checked exception.
+        try { return Class.forName(name); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
+    }
+}
