@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.util.EventObject;
+import javax.swing.event.EventListenerList;
 
 /**
  * Base for borders that draw themselves within a size and report insets. Listeners are told when a

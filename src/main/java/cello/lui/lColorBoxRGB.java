@@ -407,7 +407,7 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
           case KeyEvent.VK_PAGE_DOWN:
             setValue(this.value + 0x10);
             fireStateChanged();
-            return false;
+            return true;
         }
         break;
       }

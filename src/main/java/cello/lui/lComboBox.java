@@ -21,6 +21,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.util.EventObject;
+import javax.swing.Timer;
 
 /**
  LUI Combo Box.

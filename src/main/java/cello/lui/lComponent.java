@@ -21,6 +21,7 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.EventObject;
 import java.util.Hashtable;
+import javax.swing.event.EventListenerList;
 
 public class lComponent
     extends Container

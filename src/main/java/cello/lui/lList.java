@@ -19,6 +19,8 @@ import java.util.Enumeration;
 import java.util.EventObject;
 import java.util.Vector;
 import javax.swing.SwingConstants;
+import javax.swing.Scrollable;
+import javax.swing.Timer;
 
 /**
  * A vertical list that stacks its children top to bottom. It is its own layout manager, and its
@@ -338,7 +340,8 @@ public int getAlign (){
 protected void addImpl (Component comp, Object constraints, int index) {
   super.addImpl (comp,constraints,index);
   // When the new component goes at or before the cached cursor index, that index shifts up by one.
-  if (index <= cursor_index) cursor_index++;
+  // An append (index -1) leaves it.
+  if (index >= 0 && index <= cursor_index) cursor_index++;
   }
 
 

@@ -15,6 +15,7 @@ import java.awt.event.AdjustmentListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import javax.swing.Timer;
 
 public class lScrollBar extends lComponent implements Adjustable, PseudoWheelListener {
     int position = 0;

@@ -14,6 +14,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
+import javax.swing.Scrollable;
 
 public class lScrollPane extends lComponent implements LayoutManager,
 		PseudoWheelListener {

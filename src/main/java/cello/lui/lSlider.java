@@ -414,8 +414,7 @@ public class lSlider extends lComponent implements Adjustable, PseudoWheelListen
 						fireLifeEvent(false);
 						return true;
 					case KeyEvent.VK_HOME:
-						// setValue clamps this into range, so for 10..100 Home gives 10.
-						setValue(0);
+						setValue(minimum);
 						if (adjustmentListener != null)
 							adjustmentListener.adjustmentValueChanged(new AdjustmentEvent(this, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, position));
 						fireLifeEvent(false);
@@ -436,7 +435,7 @@ public class lSlider extends lComponent implements Adjustable, PseudoWheelListen
 						if (adjustmentListener != null)
 							adjustmentListener.adjustmentValueChanged(new AdjustmentEvent(this, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, position));
 						fireLifeEvent(true);
-						break;
+						return true;
 					case KeyEvent.VK_UP:
 					case KeyEvent.VK_LEFT:
 						// Only the arrow along the orientation moves the slider; the other one

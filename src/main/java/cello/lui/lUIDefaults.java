@@ -164,18 +164,18 @@ public class lUIDefaults
 	}
 	
 	/**
-	 * A channel sum below 360 (a dark base) yields a brighter color, otherwise a darker one. For
-	 * example, 0xCCCCCC sums to 612 and is darkened.
+	 * A channel sum below 30 (a near-black base) yields a fixed dark gray, below 360 (a dark base)
+	 * a brighter color, otherwise a darker one. For example, 0xCCCCCC sums to 612 and is darkened.
 	 */
 	public static Color baseColorDarker()
 	{
 		int total = baseColor.getRed() +
 				baseColor.getGreen() +
 				baseColor.getBlue();
-		if (total < 360)
-			return baseColor.brighter();
-		else if (total < 30)
+		if (total < 30)
 			return new Color(20, 20, 20);
+		else if (total < 360)
+			return baseColor.brighter();
 		else
 			return baseColor.darker();
 	}

@@ -13,6 +13,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.util.EventObject;
+import javax.swing.Scrollable;
+import javax.swing.Timer;
 
 /**
  * An lComponent that serves as a viewport of an

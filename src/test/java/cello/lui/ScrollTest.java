@@ -1,0 +1,97 @@
+package cello.lui;
+
+import static org.junit.Assert.*;
+
+import java.awt.GridLayout;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ScrollTest {
+
+   @After
+   public void tearDown() { Gui.dispose(); }
+
+   lScrollPane show(java.awt.Component view) {
+      lScrollPane pane = new lScrollPane(view);
+      Gui.show(pane, 120, 100);
+      return pane;
+   }
+
+   int y(lScrollPane pane) {
+      return pane.getViewport().getViewPosition().y;
+   }
+
+   void press(lScrollBar bar, Rectangle r) {
+      Gui.mouse(bar, MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + r.height / 2, InputEvent.BUTTON1_DOWN_MASK);
+      Gui.mouse(bar, MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2, 0);
+   }
+
+   @Test
+   public void aTallViewShowsTheVerticalBarWhoseArrowsTrackAndThumbMoveTheView() {
+      String[] items = new String[30];
+      for (int i = 0; i < items.length; i++) items[i] = "item " + i;
+      lList list = new lList(items);
+      lScrollPane pane = show(list);
+      lScrollBar vsb = pane.getVerticalScrollBar();
+      assertTrue(vsb.isVisible());
+      assertFalse(pane.getHorizontalScrollBar().isVisible());
+      int cell = list.getCellHeight();
+
+      press(vsb, vsb.getButton2Rect());
+      assertEquals(cell, y(pane));
+      assertEquals(cell, vsb.getValue());
+      press(vsb, vsb.getButton1Rect());
+      assertEquals(0, y(pane));
+
+      Rectangle thumb = vsb.getThumbRect();
+      press(vsb, new Rectangle(0, thumb.y + thumb.height + 2, 1, 1));
+      int block = list.getScrollableBlockIncrement(pane.getViewport().getViewRect(), 1, 1);
+      assertEquals(block, y(pane));
+
+      thumb = vsb.getThumbRect();
+      Gui.mouse(vsb, MouseEvent.MOUSE_PRESSED, 5, thumb.y + 1, InputEvent.BUTTON1_DOWN_MASK);
+      Gui.mouse(vsb, MouseEvent.MOUSE_DRAGGED, 5, 1000, InputEvent.BUTTON1_DOWN_MASK);
+      Gui.mouse(vsb, MouseEvent.MOUSE_RELEASED, 5, 1000, 0);
+      assertEquals(list.getHeight() - pane.getViewport().getHeight(), y(pane));
+   }
+
+   @Test
+   public void keysAndTheWheelScrollAViewThatTakesNoFocus() {
+      lLabel label = new lLabel("1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12\n13\n14\n15\n16\n17\n18\n19\n20");
+      lScrollPane pane = show(label);
+      assertTrue(pane.isFocusTraversable());
+      Gui.key(pane, KeyEvent.KEY_PRESSED, KeyEvent.VK_DOWN, 0);
+      assertEquals(5, y(pane));
+      Gui.wheel(label, 2);
+      assertEquals(15, y(pane));
+      Gui.key(pane, KeyEvent.KEY_PRESSED, KeyEvent.VK_PAGE_DOWN, 0);
+      assertEquals("a page is the extent", 115, y(pane));
+      Gui.key(pane, KeyEvent.KEY_RELEASED, KeyEvent.VK_END, 0);
+      int bottom = label.getHeight() - pane.getViewport().getHeight();
+      assertEquals(bottom, y(pane));
+      Gui.key(pane, KeyEvent.KEY_PRESSED, KeyEvent.VK_PAGE_DOWN, 0);
+      assertEquals("the view stops at its end", bottom, y(pane));
+   }
+
+   @Test
+   public void focusingAChildScrollsItIntoView() {
+      lPanel column = new lPanel();
+      column.setLayout(new GridLayout(0, 1));
+      lButton last = null;
+      for (int i = 0; i < 10; i++) column.add(last = new lButton("button " + i));
+      lScrollPane pane = show(column);
+      assertEquals(0, y(pane));
+      final lButton b = last;
+      Gui.run(b::requestFocus);
+      Gui.idle();
+      assertTrue(b.focus);
+      Point p = b.getLocation();
+      assertEquals(p.y + b.getHeight() - pane.getViewport().getHeight(), y(pane));
+   }
+}
