@@ -14,6 +14,7 @@ import java.net.URL;
  An applet that shows the widgets of cello.lui; main() plays the part of the applet host.
  */
 
+@SuppressWarnings("removal")
 public class LuiExample extends lApplet {
 
    public static void main (String[] args) {
