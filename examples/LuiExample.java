@@ -51,10 +51,12 @@ public class LuiExample extends lApplet {
       widgets.setLayout(new FlowLayout(FlowLayout.LEFT, 8, 8));
 
       lButton ask = new lButton("Ask");
-      ask.addActionListener(e -> status.setText(
-         lMessageBox.confirm(lang, this, "Question", "Do you like it?") ? "You said yes" : "You said no"));
+      ask.addActionListener(e -> {
+         status.setText(lMessageBox.confirm(lang, this, "Question", "Do you like it?") ? "You said yes" : "You said no");
+         status.repaintNow();
+      });
       lButton done = new lButton("Done");
-      done.addActionListener(e -> status.setText("Done pressed"));
+      done.addActionListener(e -> { status.setText("Done pressed"); status.repaintNow(); });
       root.setDefaultButton(done);
 
       lToggleButton check = new lToggleButton("Check me");
@@ -75,7 +77,10 @@ public class LuiExample extends lApplet {
       lColorBoxSB sb = new lColorBoxSB();
       sb.setPreferredSize(100, 100);
       lColorBoxH hue = new lColorBoxH(sb);
-      sb.addChangeListener(e -> status.setText("Colour " + Integer.toHexString(sb.getColorInt() & 0xffffff)));
+      sb.addChangeListener(e -> {
+         status.setText("Colour " + Integer.toHexString(sb.getColorInt() & 0xffffff));
+         status.repaintNow();
+      });
 
       widgets.add(hover.add(ask, "Opens a confirm box"));
       widgets.add(hover.add(done, "The default button: Enter presses it"));

@@ -66,7 +66,7 @@ public class lScrollBar extends lComponent implements Adjustable, PseudoWheelLis
         blockIncrement = visible_amount == 0 ? visible_amount : 25;
 
         createPWA();
-        updatePosition(position, false, true);
+        updatePosition(value, false, true);
         setOrientation(orientation);
         enableEvents(AWTEvent.FOCUS_EVENT_MASK | AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK
                 | AWTEvent.MOUSE_MOTION_EVENT_MASK);

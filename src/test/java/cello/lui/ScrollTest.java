@@ -59,6 +59,9 @@ public class ScrollTest {
       Gui.mouse(vsb, MouseEvent.MOUSE_DRAGGED, 5, 1000, InputEvent.BUTTON1_DOWN_MASK);
       Gui.mouse(vsb, MouseEvent.MOUSE_RELEASED, 5, 1000, 0);
       assertEquals(list.getHeight() - pane.getViewport().getHeight(), y(pane));
+
+      assertEquals("a start value is kept", 50, new lScrollBar(lScrollBar.HORIZONTAL, 50, 10, 100).getValue());
+      assertEquals("and clamped to its end", 90, new lScrollBar(lScrollBar.VERTICAL, 95, 10, 100).getValue());
    }
 
    @Test
