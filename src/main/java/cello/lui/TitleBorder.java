@@ -103,7 +103,8 @@ public class TitleBorder extends lBorder {
   }
 
   public void setFont(Font font) {
-    if (this.f == null)
+    // A null font is ignored, so the border keeps one to draw and measure with.
+    if (font == null)
       return;
     if (this.f != font) {
       this.f = font;

@@ -601,9 +601,9 @@ public class lApplet extends Applet {
       // and falls through.
       return( createImage( (ImageProducer)getClass().getResource( _name ).getContent() ) );
     } catch ( Exception e ) {}
-    try {
-      // Second attempt: read the resource bytes fully and let the toolkit decode them.
-      InputStream in = getClass().getResourceAsStream( _name );
+    // Second attempt: read the resource bytes fully and let the toolkit decode them. The stream is
+    // closed on success and on error.
+    try ( InputStream in = getClass().getResourceAsStream( _name ) ) {
       ByteArrayOutputStream b = new ByteArrayOutputStream();
       byte [] buf = new byte[1024];
       int ret;

@@ -140,17 +140,25 @@ public class lColorBoxSB extends lComponent implements Runnable {
   
   /**
    * Creates a worker only if none exists. Setting threadGo either starts the worker rendering or
-   * makes a pass already in progress abort and restart.
+   * makes a pass already in progress abort and restart. It is set before the lock is taken, so a
+   * pass that is running ends early; a worker that is just finishing its last pass has cleared
+   * drawThread by the time the lock is free, and a new one is made.
    */
   protected void startThread() {
-    if (drawThread == null) {
-      drawThread = new Thread(this);
-      drawThread.start();
-    }
     threadGo = true;
+    synchronized (this) {
+      if (drawThread == null) {
+        drawThread = new Thread(this);
+        drawThread.start();
+      }
+    }
   }
 
-  protected void regeneratePixels(boolean enabled) {
+  /**
+   * Runs under the lock, so pixels, mis and lastSize are not replaced by paintContents during a
+   * pass.
+   */
+  protected synchronized void regeneratePixels(boolean enabled) {
     if (mis == null) {
       regenerateMIS();
       return;
@@ -246,9 +254,11 @@ public class lColorBoxSB extends lComponent implements Runnable {
     if (newSize.width > 256 || newSize.height > 256) {
       newSize = new Dimension(Math.min(size.width, 256), Math.min(size.height, 256));
     }
-    if (lastSize == null || !newSize.equals(lastSize)) {
-      lastSize = newSize;
-      regenerateMIS();
+    synchronized (this) {
+      if (lastSize == null || !newSize.equals(lastSize)) {
+        lastSize = newSize;
+        regenerateMIS();
+      }
     }
 
     g.getClipBounds();
@@ -324,8 +334,9 @@ public class lColorBoxSB extends lComponent implements Runnable {
       currentColor = null;
       currentColorIntSet = false;
       Rectangle r = calculateRect();
-      // Repaints only the old and the new marker areas, not the whole plane.
-      repaint(lastRect.x, lastRect.y, lastRect.width, lastRect.height);
+      // Repaints only the old and the new marker areas, not the whole plane. Before the first
+      // paint there is no old marker.
+      if (lastRect != null) repaint(lastRect.x, lastRect.y, lastRect.width, lastRect.height);
       repaint(r.x, r.y, r.width, r.height);
     }
   }
@@ -340,7 +351,7 @@ public class lColorBoxSB extends lComponent implements Runnable {
       currentColor = null;
       currentColorIntSet = false;
       Rectangle r = calculateRect();
-      repaint(lastRect.x, lastRect.y, lastRect.width, lastRect.height);
+      if (lastRect != null) repaint(lastRect.x, lastRect.y, lastRect.width, lastRect.height);
       repaint(r.x, r.y, r.width, r.height);
     }
   }
@@ -382,9 +393,9 @@ public class lColorBoxSB extends lComponent implements Runnable {
   }
 
   public void setColor(int color) {
-    // Compared against the last int set or computed, so repeated calls with the same color do
-    // nothing.
-    if (color == currentColorInt) return;
+    // Compared against the last int set or computed while it is still valid, so repeated calls
+    // with the same color do nothing.
+    if (currentColorIntSet && color == currentColorInt) return;
     float[] c = Color.RGBtoHSB(((color >> 16)) & 0xff, ((color >> 8)) & 0xff, (color) & 0xff, null);
     saturation = c[1];
     brightness = c[2];
@@ -398,6 +409,7 @@ public class lColorBoxSB extends lComponent implements Runnable {
     // regen pixels
     currentColor = null;
     currentColorInt = color;
+    currentColorIntSet = true;
     startThread();
 
     repaint();
@@ -481,22 +493,22 @@ public class lColorBoxSB extends lComponent implements Runnable {
       case KeyEvent.KEY_PRESSED: {
         switch (e.getKeyCode()) {
           case KeyEvent.VK_RIGHT:
-            // Arrow keys step saturation or brightness by 0.01.
-            setSaturation(saturation + 0.01f);
+            // Arrow keys step saturation or brightness by 0.01, within 0 to 1.
+            setSaturation(Math.min(saturation + 0.01f, 1.0f));
             fireStateChanged();
             return true;
 
           case KeyEvent.VK_LEFT:
-            setSaturation(saturation - 0.01f);
+            setSaturation(Math.max(saturation - 0.01f, 0.0f));
             fireStateChanged();
             return true;
 
           case KeyEvent.VK_UP :
-            setBrightness(brightness + 0.01f);
+            setBrightness(Math.min(brightness + 0.01f, 1.0f));
             fireStateChanged();
             return true;
           case KeyEvent.VK_DOWN:
-            setBrightness(brightness - 0.01f);
+            setBrightness(Math.max(brightness - 0.01f, 0.0f));
             fireStateChanged();
             return true;
         }

@@ -211,7 +211,9 @@ protected final void drawClippedTiledImage(Graphics g, Rectangle clip, Image ima
       return;
    int dx1 = dx%imageWidth;
    int dy1 = dy%imageHeight;
-   for (int y = y0%imageHeight; y < ymax; y += imageHeight)
+   // Tiles lie on a grid from the origin: the first row and column start at the multiple of the
+   // image size at or before the clip.
+   for (int y = y0-y0%imageHeight; y < ymax; y += imageHeight)
    {
       int miny = 0;
       int maxy = imageHeight;
@@ -220,10 +222,10 @@ protected final void drawClippedTiledImage(Graphics g, Rectangle clip, Image ima
       if (y+imageHeight > ymax)
          maxy = ymax-y;
       // A tile that lies wholly above the clip gets miny > maxy and is skipped. For example,
-      // clip.y 250 and height 100 start at y 50, giving miny 200 against maxy 100.
+      // clip.y 250 and height 100 start at y 200, giving miny 50 against maxy 100.
       if (miny > maxy)
          continue;
-      for (int x = x0%imageWidth; x < xmax; x += imageWidth)
+      for (int x = x0-x0%imageWidth; x < xmax; x += imageWidth)
       {
          int minx = 0;
          int maxx = imageWidth;
@@ -779,6 +781,8 @@ public void setBorder(lBorder newBorder)
          if (border.canChange())
             border.addChangeListener(this);
       }
+      // Without a border the component has no custom insets.
+      else setInsets(null);
       revalidate();
    }
 }
@@ -894,7 +898,8 @@ protected void scrollFocus(FocusEvent e)
    Rectangle r = comp.getBounds();
    int dotdotdot = 3;
 
-   // Looks at most three ancestors above comp for a viewport. r is in comp's parent's coordinates.
+   // Looks at most three ancestors above comp for a viewport. r is in comp's parent's coordinates,
+   // and it moves into each panel's parent until it is in the coordinates of the viewport's view.
    while (--dotdotdot >= 0)
    {
       if (comp.getParent() != null)
@@ -906,6 +911,8 @@ protected void scrollFocus(FocusEvent e)
 	    ((lViewport)comp).scrollRectToVisible(r);
 	    return;
 	 }
+	 if (!(comp.getParent() instanceof lViewport))
+	    r.translate(comp.getX(), comp.getY());
       }
    }
    // no viewport found within three parents

@@ -164,11 +164,10 @@ public static final int RIGHT  = 2;
  }
 
 /**
-* Returns all items of the list as array.
+* Returns the selected items of the list as array.
 */
   public Object [] getSelectedObjects () {
-    // Returns every child component, not only the selected ones.
-    return getComponents ();
+    return selected_items.toArray ();
     }
 
 /**
@@ -227,6 +226,9 @@ public static final int RIGHT  = 2;
     if (o instanceof Component) {
       remove ((Component) o);
       if (cursor == o) cursor = null;
+      // The cached cursor index is recomputed, and a removed item is no longer selected.
+      cursor_index=-1;
+      selected_items.removeElement (o);
       }
     }
 
@@ -238,6 +240,8 @@ public static final int RIGHT  = 2;
       /*Is removed item the cursor?*/
       remove (o);
       if (cursor == o) cursor = null;
+      cursor_index=-1;
+      selected_items.removeElement (o);
     }
 
 
@@ -620,6 +624,7 @@ protected void selectDragItem (lListItem item) {
         if (li.selected && !li.temporary_select) {
          selected_items.removeElement (li);
          li.selected = false;
+         setSelectedTB (li,i,t);
          li.repaint ();
          }
         }
@@ -785,7 +790,7 @@ public lListItem getListItem (int index, int t) {
 /**
  * mouse_relative_y is negative above the list and positive below it. One cell height is added away
  * from zero so any offset moves at least one item. Example: cell 20, y=-5 gives -25/20=-1; y=45
- * gives 65/20=3. getCellHeight reads the first child, so the list must not be empty.
+ * gives 65/20=3. getCellHeight reads the first child; an empty list counts rows of one pixel.
  */
 public void actionPerformed (ActionEvent e) {
   // Scroll autoscroll timer events
@@ -847,16 +852,18 @@ public void actionPerformed (ActionEvent e) {
           temporarySelect (null);
           break;
       case KeyEvent.VK_SPACE:
-          // Returning false leaves Space unhandled in INTERVAL_SELECTION.
+          // Returning false leaves Space unhandled in INTERVAL_SELECTION. Without a cursor, as in
+          // an empty list, there is nothing to toggle.
           if (selection_mode == INTERVAL_SELECTION) return false;
-          toggleItem (cursor, true);
+          if (cursor != null) toggleItem (cursor, true);
           break;
       case KeyEvent.VK_HOME:
-          setCursor (0, -1, true);
+          // The search runs inward, to the nearest enabled item.
+          setCursor (0, 1, true);
           if (shift_down) selectDragItem (cursor);
           break;
       case KeyEvent.VK_END:
-          setCursor (getComponentCount()-1, 1, true);
+          setCursor (getComponentCount()-1, -1, true);
           if (shift_down) selectDragItem (cursor);
           break;
       case KeyEvent.VK_CONTROL:
@@ -958,8 +965,9 @@ public Dimension preferredLayoutSize (Container parent){
   return getPreferredSize ().width;
   }
  protected int getCellHeight () {
-  // The first child's height serves as the cell height for all rows. Throws on an empty list.
-  return getComponent (0).getPreferredSize ().height;
+  // The first child's height serves as the cell height for all rows. An empty list has rows of one
+  // pixel, so the callers' divisions and steps still work.
+  return getComponentCount () == 0 ? 1 : getComponent (0).getPreferredSize ().height;
   }
 
  public Dimension getPreferredScrollableViewportSize() {

@@ -240,10 +240,12 @@ public class lListItem extends lComponent {
      */
     public void setFont(Font f) {
 	super.setFont(f);
-	// The cached font is replaced only after paintContents or getPreferredSize has initialised it.
-	// Until then those methods read the new font through getFont.
-	if (this.f != null)
-	    this.f = f;
+	// The cached font and its metrics are dropped, so paintContents and getPreferredSize read the
+	// new font through getFont and measure it anew.
+	if (this.f != null) {
+	    this.f = null;
+	    fm = null;
+	}
     }
 
     public void processMouseEvent(MouseEvent e) {

@@ -124,7 +124,7 @@ public class lScrollBar extends lComponent implements Adjustable, PseudoWheelLis
             b2Rect = new Rectangle(offset + size.width - em5, offset, em5, em5);
             trackRect = new Rectangle(offset, offset, size.width - em5 * 2, em5);
         } else {
-            int em5 = getSize().width;
+            int em5 = size.width;
             b1Rect = new Rectangle(offset, offset + size.height - em5 * 2, em5, em5);
             b2Rect = new Rectangle(offset, offset + size.height - em5, em5, em5);
             trackRect = new Rectangle(offset, offset, em5, size.height - em5 * 2);
@@ -410,6 +410,8 @@ public class lScrollBar extends lComponent implements Adjustable, PseudoWheelLis
     public void setOrientation(int orient) {
         // Any value other than VERTICAL is taken as HORIZONTAL.
         this.orientation = (orient == Adjustable.VERTICAL ? VERTICAL : HORIZONTAL);
+        // The rectangles are laid out anew even at the same size.
+        last_size = null;
         updateRects(getContentSize());
     }
 
@@ -468,8 +470,10 @@ public class lScrollBar extends lComponent implements Adjustable, PseudoWheelLis
 
     public void setVisibleAmount(int v) {
         visible_amount = v;
-        // Re-clamps position to the new range without notifying listeners.
-        updatePosition(position, false, false);
+        // The thumb takes its new length, and position is re-clamped to the new range without
+        // notifying listeners.
+        updateThumbRect(getSize());
+        updatePosition(position, false, true);
     }
 
     public int getVisibleAmount() {

@@ -165,9 +165,15 @@ public class lScrollPane extends lComponent implements LayoutManager,
 		return hsb;
 	}
 
+	/**
+	 * add removes the bar this one replaces. A replacing bar gets the adjustment listener that
+	 * setupListeners gave the first one.
+	 */
 	public void setHorizontalScrollBar(lScrollBar horizontalScrollBar) {
-		hsb = horizontalScrollBar;
+		if (hsb != null)
+			horizontalScrollBar.addAdjustmentListener(createHSBAdjustmentListener());
 		add(horizontalScrollBar, HORIZONTAL_SCROLLBAR);
+		hsb = horizontalScrollBar;
 		revalidate();
 		repaint();
 	}
@@ -177,8 +183,10 @@ public class lScrollPane extends lComponent implements LayoutManager,
 	}
 
 	public void setVerticalScrollBar(lScrollBar verticalScrollBar) {
-		vsb = verticalScrollBar;
+		if (vsb != null)
+			verticalScrollBar.addAdjustmentListener(createVSBAdjustmentListener());
 		add(verticalScrollBar, VERTICAL_SCROLLBAR);
+		vsb = verticalScrollBar;
 		revalidate();
 		repaint();
 	}
@@ -213,12 +221,16 @@ public class lScrollPane extends lComponent implements LayoutManager,
 			return;
 		}
 		lViewport oldViewport = this.viewport;
-		this.viewport = viewport;
 		if (viewport != null) {
+			// add removes the old viewport; a replacing one gets the change listener that
+			// setupListeners gave the first one.
+			if (oldViewport != null)
+				viewport.addChangeListener(createViewportChangeListener());
 			add(viewport, VIEWPORT);
 		} else if (oldViewport != null) {
 			remove(oldViewport);
 		}
+		this.viewport = viewport;
 		revalidate();
 		repaint();
 	}
@@ -748,7 +760,7 @@ public class lScrollPane extends lComponent implements LayoutManager,
 	public void requestFocus() {
 		if (viewport != null && viewport.getView() != null &&
 				viewport.getView().isFocusTraversable()) {
-			if (viewport.getView() instanceof lComponent && 
+			if (!(viewport.getView() instanceof lComponent) || 
 					((lComponent)viewport.getView()).focus == false) {
 				viewport.getView().requestFocus();
 			}

@@ -292,7 +292,7 @@ public class lSlider extends lComponent implements Adjustable, PseudoWheelListen
 
 	public int getBlockIncrement()
 	{
-		return 1;
+		return 10;
 	}
 
 	/**

@@ -216,7 +216,7 @@ public class lViewport extends lComponent
 		}
 
 		if (!view.isValid()) {
-			view.invalidate();
+			view.validate();
 		}
 
 		int dx=0, dy=0;
@@ -513,9 +513,10 @@ public class lViewport extends lComponent
 	 */
 	public void setView(Component view) {
 		int	n=getComponentCount();
-		// Removes children from the last index down, so remaining indices stay valid.
+		// Removes children from the last index down, so remaining indices stay valid. Removing by
+		// component also drops this viewport's component listener.
 		for(int	i=n;--i>=0;){
-			remove(i);
+			remove(getComponent(i));
 		}
 		isViewSizeSet = false;
 		if (view != null) {
@@ -670,7 +671,7 @@ public class lViewport extends lComponent
 		else if (dx != 0 &&
 						  dy != 0 &&
 						  dyAbs < extentSize.height &&
-						  dxAbs < extentSize.height) {
+						  dxAbs < extentSize.width) {
 			blitSize.height = extentSize.height - dyAbs;
 			blitSize.width =  extentSize.width - dxAbs;
 
@@ -847,7 +848,8 @@ public class lViewport extends lComponent
 			// Painting is limited to the viewport's own area within the incoming clip; the
 			// caller's clip is restored afterwards.
 			cb = new Rectangle(new Point(0, 0), getSize());
-			cb = clipR.intersection(cb);
+			// Without a clip, as in an offscreen image, the whole viewport is painted.
+			if (clipR != null) cb = clipR.intersection(cb);
 			if (!cb.isEmpty()) {
 				g.setClip(cb);
 				super.paint(g);

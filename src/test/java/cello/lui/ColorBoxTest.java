@@ -50,6 +50,22 @@ public class ColorBoxTest {
    }
 
    @Test
+   public void thePlaneKeepsItsValuesInRangeAndTakesAColourAgain() {
+      lColorBoxSB sb = new lColorBoxSB();
+      sb.setSaturation(0.5f);
+      sb.setBrightness(1.0f);
+      Gui.show(sb, 100, 100);
+      Gui.key(sb, KeyEvent.KEY_PRESSED, KeyEvent.VK_UP, 0);
+      assertEquals("the arrow keys stop at the edge", 1.0f, sb.getBrightness(), 0f);
+
+      sb.setColor(Color.red);
+      Gui.mouse(sb, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 0);
+      assertEquals(0.0f, sb.getSaturation(), 0f);
+      sb.setColor(Color.red);
+      assertEquals("the same colour is taken again after a drag", 1.0f, sb.getSaturation(), 0f);
+   }
+
+   @Test
    public void anRGBClickSetsTheChannelAndTheKeysStepIt() {
       lColorBoxRGB rgb = new lColorBoxRGB(lColorBoxRGB.RED, 0, "R ");
       rgb.addChangeListener(e -> changes++);

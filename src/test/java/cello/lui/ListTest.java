@@ -2,6 +2,7 @@ package cello.lui;
 
 import static org.junit.Assert.*;
 
+import java.awt.Font;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -94,5 +95,39 @@ public class ListTest {
       assertEquals(2, list.getCursorI());
       assertTrue(list.processComponentKeyEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, ' ')));
       assertEquals("b", list.getItemCursor().getText());
+   }
+
+   @Test
+   public void removingItemsUpdatesTheCursorIndexAndTheSelectedObjects() {
+      lList list = show(lList.MULTIPLE_SELECTION);
+      lListItem c = list.getListItem(2);
+      Gui.click(c);
+      assertArrayEquals(new Object[] { c }, list.getSelectedObjects());
+      assertEquals(2, list.getCursorI());
+      list.removeItem(0);
+      assertEquals("an item above the cursor is gone", 1, list.getCursorI());
+      list.removeItem(c);
+      assertNull(list.getItemCursor());
+      assertEquals(0, list.getSelectedObjects().length);
+   }
+
+   @Test
+   public void anEmptyListTakesPagingAndSpace() {
+      lList list = new lList();
+      Gui.show(list, 100, 120);
+      Gui.type(list, KeyEvent.VK_PAGE_DOWN);
+      Gui.type(list, KeyEvent.VK_SPACE);
+      Gui.run(() -> list.actionPerformed(null));
+      assertNull(list.getItemCursor());
+   }
+
+   @Test
+   public void anItemIsMeasuredInItsNewFont() {
+      lList list = show(lList.SINGLE_SELECTION);
+      lListItem a = list.getListItem(0);
+      a.getPreferredSize();
+      Font big = new Font("Dialog", Font.PLAIN, 30);
+      a.setFont(big);
+      assertEquals(a.getFontMetrics2(big).getHeight() + 2, a.getPreferredSize().height);
    }
 }

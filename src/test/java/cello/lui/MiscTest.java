@@ -62,6 +62,24 @@ public class MiscTest {
    }
 
    @Test
+   public void anOpaquePanelTilesTheBackgroundFromItsOrigin() {
+      java.awt.image.BufferedImage tile = new java.awt.image.BufferedImage(10, 10, java.awt.image.BufferedImage.TYPE_INT_RGB);
+      tile.setRGB(0, 0, 0xff0000);
+      lUIDefaults.backgroundImage = tile;
+      try {
+         lPanel panel = new lPanel();
+         panel.setOpaque(true);
+         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+         Graphics g = img.getGraphics();
+         g.setClip(15, 15, 20, 20);
+         panel.paintBackground(g, new Dimension(40, 40));
+         assertEquals("a partial repaint keeps the grid", 0xff0000, img.getRGB(20, 20) & 0xffffff);
+      } finally {
+         lUIDefaults.backgroundImage = null;
+      }
+   }
+
+   @Test
    public void theDehighlightFiltersHalveOrMaskTheAlpha() {
       assertEquals(0x80336699, new lDehighlight().filterRGB(0, 0, 0xFF336699));
       assertTrue(lUIDefaults.java_2);

@@ -62,6 +62,41 @@ public class ScrollTest {
 
       assertEquals("a start value is kept", 50, new lScrollBar(lScrollBar.HORIZONTAL, 50, 10, 100).getValue());
       assertEquals("and clamped to its end", 90, new lScrollBar(lScrollBar.VERTICAL, 95, 10, 100).getValue());
+
+      lScrollBar bar = new lScrollBar(lScrollBar.HORIZONTAL, 0, 10, 100);
+      bar.setSize(130, 15);
+      bar.paint(new java.awt.image.BufferedImage(130, 15, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+      int span = bar.getThumbRect().width;
+      bar.setVisibleAmount(50);
+      assertEquals("the thumb takes the new visible amount", 50, bar.getThumbRect().width);
+      assertTrue(span < 50);
+   }
+
+   @Test
+   public void replacedBarsAndViewportStillScrollTheView() {
+      String[] items = new String[30];
+      for (int i = 0; i < items.length; i++) items[i] = "item " + i;
+      lScrollPane pane = show(new lList(items));
+      lScrollBar oldVsb = pane.getVerticalScrollBar(), oldHsb = pane.getHorizontalScrollBar();
+      lViewport oldViewport = pane.getViewport();
+      lScrollBar vsb = new lScrollBar(lScrollBar.VERTICAL), hsb = new lScrollBar(lScrollBar.HORIZONTAL);
+      lViewport viewport = new lViewport();
+      Gui.run(() -> {
+         pane.setVerticalScrollBar(vsb);
+         pane.setHorizontalScrollBar(hsb);
+         pane.setViewport(viewport);
+         pane.setViewportView(new lList(items));
+         pane.validate();
+      });
+      Gui.idle();
+      assertNull(oldVsb.getParent());
+      assertNull(oldHsb.getParent());
+      assertNull(oldViewport.getParent());
+
+      Gui.run(() -> viewport.setViewPosition(new Point(0, 40)));
+      assertEquals("the new viewport moves the bar", 40, vsb.getValue());
+      press(vsb, vsb.getButton2Rect());
+      assertEquals("the new bar moves the view", 45, y(pane));
    }
 
    @Test
@@ -96,5 +131,14 @@ public class ScrollTest {
       assertTrue(b.focus);
       Point p = b.getLocation();
       assertEquals(p.y + b.getHeight() - pane.getViewport().getHeight(), y(pane));
+
+      lPanel inner = new lPanel();
+      lButton nested = new lButton("nested");
+      inner.add(nested);
+      Gui.run(() -> { column.add(inner); pane.validate(); });
+      Gui.run(nested::requestFocus);
+      Gui.idle();
+      assertTrue(nested.focus);
+      assertEquals("a button two panels deep", inner.getY() + nested.getY() + nested.getHeight() - pane.getViewport().getHeight(), y(pane));
    }
 }

@@ -17,7 +17,7 @@ public class LanguageHandler
 			if (locale!=null)
 				l=decodeLocale(locale);
 
-			// A missing bundle is ignored and leaves resources unset.
+			// A missing bundle is ignored and leaves resources unset; get then returns each key.
 			resources=ResourceBundle.getBundle(bundle_file, l);
 		}
 		catch (MissingResourceException e)
@@ -76,6 +76,8 @@ public class LanguageHandler
 
 	public String get(String key)
 	{
+		if (resources==null)
+			return key;
 		try
 		{
 			return resources.getString(key);

@@ -58,11 +58,17 @@ public class ProgressHandler implements Runnable
 		thread.start();
 	}
 
+	/**
+	 * Reopens a closed handler: a poller that is still running goes on, and one that has ended is
+	 * started again.
+	 */
 	public void reset(String note, int progress, int maximum, boolean keep_open)
 	{
+		closed=false;
 		last_position=position;
 		position=progress;
 		this.maximum=maximum;
+		this.keep_open=keep_open;
 		setNote(note);
 		if (progressbar!=null)
 		{
@@ -73,7 +79,7 @@ public class ProgressHandler implements Runnable
 		}
 
 		time_zero=System.currentTimeMillis();
-		if (thread==null)
+		if (thread==null || !thread.isAlive())
 		{
 			thread=new Thread(this);
 			thread.start();
@@ -82,18 +88,23 @@ public class ProgressHandler implements Runnable
 
 	public void reset(String title, String subtitle, String note, int progress, int maximum, boolean keep_open, boolean can_cancel)
 	{
-		// Closing first makes the running poller exit and dispose the current dialog.
-		close();
+		// The current dialog is disposed here. A poller that is still running goes on for the new
+		// task and builds its dialog; one that has ended is started again.
+		Thread poller=thread;
+		forceClose();
+		closed=false;
+		thread=poller;
 		last_position=position;
 		position=progress;
 		this.maximum=maximum;
+		this.keep_open=keep_open;
 		this.can_cancel=can_cancel;
 		this.note=note;
 		this.title=title;
 		this.subtitle=subtitle;
 
 		time_zero=System.currentTimeMillis();
-		if (thread==null)
+		if (thread==null || !thread.isAlive())
 		{
 			thread=new Thread(this);
 			thread.start();

@@ -12,7 +12,6 @@ import java.awt.image.RGBImageFilter;
 public class lDehighlight extends RGBImageFilter
 {
 	private static int mix_r = 255, mix_g = 255, mix_b = 255;
-	private static int r,g,b;
 
 	static
 	{ // Let's find out what the factor of highlight is
@@ -37,9 +36,9 @@ public class lDehighlight extends RGBImageFilter
 
 		// Keeps 96/256 of each channel's distance from the base colour. With base 255, channel 0
 		// becomes 159.
-		r=((((rgb>>16)&0xFF)-mix_r)*96>>8)+mix_r;
-		g=((((rgb>>8)&0xFF)-mix_g)*96>>8)+mix_g;
-		b=(((rgb&0xFF)-mix_b)*96>>8)+mix_b;
+		int r=((((rgb>>16)&0xFF)-mix_r)*96>>8)+mix_r;
+		int g=((((rgb>>8)&0xFF)-mix_g)*96>>8)+mix_g;
+		int b=(((rgb&0xFF)-mix_b)*96>>8)+mix_b;
 		return (rgb&0xFF000000)|(r<<16)|(g<<8)|b;
 	}
 }

@@ -14,6 +14,7 @@ public class LanguageHandlerTest {
       LanguageHandler lang = new LanguageHandler("buttons", "en_US");
       assertEquals("&Yes", lang.get("messagebox.yes"));
       assertEquals("no.such.key", lang.get("no.such.key"));
+      assertEquals("without its bundle", "messagebox.yes", new LanguageHandler("no.such.bundle", "en").get("messagebox.yes"));
       Hashtable<String, Object> lookup = new Hashtable<String, Object>();
       lookup.put("name", "Ann");
       lookup.put("count", 3);

@@ -7,6 +7,7 @@ import cello.lui.lButton;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.io.ByteArrayInputStream;
 import java.io.InterruptedIOException;
 
@@ -24,6 +25,32 @@ public class ProgressTest {
          if (child instanceof Container && button((Container) child) != null) return button((Container) child);
       }
       return null;
+   }
+
+   static Dialog dialogOf(ProgressHandler h) throws InterruptedException {
+      for (int i = 0; i < 30 && h.dialog == null; i++) Thread.sleep(100);
+      return h.dialog;
+   }
+
+   @Test
+   public void resetStartsTheNextTaskAfterTheLastHasClosed() throws Exception {
+      ProgressHandler h = new ProgressHandler(new LanguageHandler("buttons", "en"), null, "One", "first", "note", 0, 10, false, false);
+      try {
+         h.setProgress(10);
+         h.thread.join(3000);
+         h.reset("again", 0, 10, true);
+         h.setProgress(5);
+         Dialog first = dialogOf(h);
+         assertNotNull("a closed handler shows again", first);
+
+         h.reset("Two", "second", "note", 0, 10, true, false);
+         h.setProgress(1);
+         assertNotNull("the new task has its dialog", dialogOf(h));
+         assertEquals("Two", h.dialog.getTitle());
+         assertFalse(first.isDisplayable());
+      } finally {
+         h.close();
+      }
    }
 
    @Test
