@@ -23,6 +23,13 @@ public class ScrollTest {
       return pane;
    }
 
+   /** A list of 30 items, taller than the pane. */
+   static lList tallList() {
+      String[] items = new String[30];
+      for (int i = 0; i < items.length; i++) items[i] = "item " + i;
+      return new lList(items);
+   }
+
    int y(lScrollPane pane) {
       return pane.getViewport().getViewPosition().y;
    }
@@ -34,9 +41,7 @@ public class ScrollTest {
 
    @Test
    public void aTallViewShowsTheVerticalBarWhoseArrowsTrackAndThumbMoveTheView() {
-      String[] items = new String[30];
-      for (int i = 0; i < items.length; i++) items[i] = "item " + i;
-      lList list = new lList(items);
+      lList list = tallList();
       lScrollPane pane = show(list);
       lScrollBar vsb = pane.getVerticalScrollBar();
       assertTrue(vsb.isVisible());
@@ -74,9 +79,7 @@ public class ScrollTest {
 
    @Test
    public void replacedBarsAndViewportStillScrollTheView() {
-      String[] items = new String[30];
-      for (int i = 0; i < items.length; i++) items[i] = "item " + i;
-      lScrollPane pane = show(new lList(items));
+      lScrollPane pane = show(tallList());
       lScrollBar oldVsb = pane.getVerticalScrollBar(), oldHsb = pane.getHorizontalScrollBar();
       lViewport oldViewport = pane.getViewport();
       lScrollBar vsb = new lScrollBar(lScrollBar.VERTICAL), hsb = new lScrollBar(lScrollBar.HORIZONTAL);
@@ -85,7 +88,7 @@ public class ScrollTest {
          pane.setVerticalScrollBar(vsb);
          pane.setHorizontalScrollBar(hsb);
          pane.setViewport(viewport);
-         pane.setViewportView(new lList(items));
+         pane.setViewportView(tallList());
          pane.validate();
       });
       Gui.idle();
