@@ -18,10 +18,6 @@ public abstract class lBorder {
    * One event object is created on first notification and reused for every later one.
    */
   EventObject changeEvent;
-  /*
-   * ChangeListener class, resolved by name on first use.
-   */
-    static Class changeListenerClass;
 
   public abstract void draw(Graphics g, Dimension size, boolean isEnabled);
 
@@ -32,11 +28,11 @@ public abstract class lBorder {
   }
 
   public void addChangeListener(ChangeListener l) {
-      listenerList.add(changeListenerClass!=null?changeListenerClass:(changeListenerClass= loadClass("cello.lui.ChangeListener")), l);
+      listenerList.add(ChangeListener.class, l);
   }
 
   public void removeChangeListener(ChangeListener l) {
-    listenerList.remove(changeListenerClass!=null?changeListenerClass:(changeListenerClass= loadClass("cello.lui.ChangeListener")), l);
+    listenerList.remove(ChangeListener.class, l);
   }
 
   protected void fireStateChanged() {
@@ -44,15 +40,11 @@ public abstract class lBorder {
     // The list holds class/listener pairs. Walking from the end notifies the most recently added
     // listener first.
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
-        if (listeners[i] == (changeListenerClass!=null?changeListenerClass:(changeListenerClass= loadClass("cello.lui.ChangeListener")))) {
+        if (listeners[i] == ChangeListener.class) {
         if (changeEvent == null)
           changeEvent = new EventObject(this);
         ((ChangeListener) listeners[i + 1]).stateChanged(changeEvent);
       }
     }
   }
-    static Class loadClass(String name) {
-        // A missing listener class is raised as an Error, not a checked exception.
-        try { return Class.forName(name); } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    }
 }

@@ -155,20 +155,12 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
     return new Dimension(15, 15);
   }
 
-  static Class changeListenerClass;
-  
   public void addChangeListener(ChangeListener l) {
-    // The listener class is looked up once and cached; a lookup failure surfaces as
-    // NoClassDefFoundError.
-    listenerList.add(changeListenerClass == null ? (changeListenerClass =
-    classForName("cello.lui.ChangeListener")) : changeListenerClass,
-        l);
+    listenerList.add(ChangeListener.class, l);
   }
 
   public void removeChangeListener(ChangeListener l) {
-    listenerList.remove(changeListenerClass == null ? (changeListenerClass =
-    classForName("cello.lui.ChangeListener")) : changeListenerClass,
-        l);
+    listenerList.remove(ChangeListener.class, l);
   }
 
   protected void fireStateChanged() {
@@ -177,8 +169,7 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
     // Process the listeners last to first, notifying
     // those that are interested in this event
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
-      if (listeners[i] == (changeListenerClass == null ? (changeListenerClass =
-      classForName("cello.lui.ChangeListener")) : changeListenerClass)) {
+      if (listeners[i] == ChangeListener.class) {
         if (changeEvent == null)
           changeEvent = new EventObject(this);
         ((ChangeListener) listeners[i + 1]).stateChanged(changeEvent);
@@ -446,20 +437,5 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
       scrollFocus(e);
     }
     repaint();
-  }
-
-  //
-  // static Class.forName
-  //
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-
-    catch ( ClassNotFoundException e ) {
-      // Turns the checked exception into an error, so callers need no try block.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

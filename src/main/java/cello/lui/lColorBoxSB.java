@@ -75,18 +75,12 @@ public class lColorBoxSB extends lComponent implements Runnable {
     return new Dimension(32, 32);
   }
 
-  static Class changeListenerClass;
-  
   public void addChangeListener(ChangeListener l) {
-    listenerList.add(changeListenerClass == null ? (changeListenerClass =
-    classForName("cello.lui.ChangeListener")) : changeListenerClass,
-        l);
+    listenerList.add(ChangeListener.class, l);
   }
 
   public void removeChangeListener(ChangeListener l) {
-    listenerList.remove(changeListenerClass == null ? (changeListenerClass =
-    classForName("cello.lui.ChangeListener")) : changeListenerClass,
-        l);
+    listenerList.remove(ChangeListener.class, l);
   }
 
   protected void fireStateChanged() {
@@ -95,8 +89,7 @@ public class lColorBoxSB extends lComponent implements Runnable {
     // Process the listeners last to first, notifying
     // those that are interested in this event
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
-      if (listeners[i] == (changeListenerClass == null ? (changeListenerClass =
-      classForName("cello.lui.ChangeListener")) : changeListenerClass)) {
+      if (listeners[i] == ChangeListener.class) {
         if (changeEvent == null)
           changeEvent = new EventObject(this);
         ((ChangeListener) listeners[i + 1]).stateChanged(changeEvent);
@@ -534,19 +527,5 @@ public class lColorBoxSB extends lComponent implements Runnable {
       scrollFocus(e);
     }
     repaint();
-  }
-
-  //
-  // static Class.forName
-  //
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-
-    catch ( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -565,8 +565,6 @@ protected void createPWA()
    if (lUIDefaults.java_1_4) createPWA2();
 }
 
-static Class componentClass;
-
 // registers a mouse wheel adapter via reflection, so the class still loads on older VMs
 private final void createPWA2()
 {
@@ -576,8 +574,7 @@ private final void createPWA2()
       // wheel classes out of linking on VMs without them, and any failure is ignored.
       if (! (this instanceof PseudoWheelListener)) return;
 
-      if (componentClass == null) componentClass = classForName("java.awt.Component");
-      Method m = componentClass.getMethod("addMouseWheelListener", new Class[] { Class.forName("java.awt.event.MouseWheelListener") });
+      Method m = Component.class.getMethod("addMouseWheelListener", new Class[] { Class.forName("java.awt.event.MouseWheelListener") });
       m.invoke(this, new Object[] { new PseudoWheelAdapter((PseudoWheelListener)this) });
    }
    catch (Exception e) { }
@@ -1225,13 +1222,5 @@ public static void setWindowLocationRelativeTo(Window win, Component comp)
 }
 
 public boolean isFocusTraversable() { return false; }
-
-static Class classForName(String name)
-{
-   // Turns the checked exception into an error so callers need no throws clause.
-   try { return Class.forName(name); }
-   catch (ClassNotFoundException e)
-   { throw new java.lang.NoClassDefFoundError(e.getMessage()); }
-}
 
 }

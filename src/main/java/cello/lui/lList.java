@@ -132,19 +132,12 @@ public static final int RIGHT  = 2;
   }
  /** Adds a DragListener to the list  */
  public void addDragListener(DragListener l) {
-  // The listener class is looked up once and cached in a static field shared by all lists.
-  // loadClass turns a missing class into NoClassDefFoundError.
-  listenerList.add(dragListenerClass==null ?
-      (dragListenerClass = loadClass("cello.lui.DragListener")) :
-      dragListenerClass, l);
+  listenerList.add(DragListener.class, l);
  }
  /** Removes a DragListener from the list  */
  public void removeDragistener(DragListener l) {
-  listenerList.remove(dragListenerClass==null ?
-      (dragListenerClass = loadClass("cello.lui.DragListener")) :
-      dragListenerClass, l);
+  listenerList.remove(DragListener.class, l);
  }
- static Class dragListenerClass;
  /**
   * Notifies all listeners that have registered for this event type.
   */
@@ -154,10 +147,7 @@ public static final int RIGHT  = 2;
   // The listener array holds (class, listener) pairs, so the walk steps by two from the end. The
   // most recently added listener is notified first.
   for (int i = listeners.length-2; i>=0; i-=2) {
-   if (listeners[i]==(dragListenerClass==null ?
-      (dragListenerClass =
-       loadClass("cello.lui.DragListener")) :
-             dragListenerClass)) {
+   if (listeners[i]==DragListener.class) {
     ((DragListener)listeners[i+1]).itemDragged(e);
    }
   }
@@ -449,19 +439,14 @@ public void selectItem (lListItem item, boolean fireEvent) {
  *     </pre>
  */
  public void addChangeListener(ChangeListener l) {
-  listenerList.add(changeListenerClass==null ?
-      (changeListenerClass = loadClass("cello.lui.ChangeListener")) :
-      changeListenerClass, l);
+  listenerList.add(ChangeListener.class, l);
  }
  /**
   * Removes an <code>ChangeListener</code> from the list.
   */
  public void removeChangeListener(ChangeListener l) {
-  listenerList.remove(changeListenerClass==null ?
-      (changeListenerClass = loadClass("cello.lui.ChangeListener")) :
-      changeListenerClass, l);
+  listenerList.remove(ChangeListener.class, l);
  }
- static Class changeListenerClass;
  /**
   * Notifies all Listeners that were added to this event.
   */
@@ -469,10 +454,7 @@ public void selectItem (lListItem item, boolean fireEvent) {
   Object[] listeners =
           listenerList.getListenerList();
   for (int i = listeners.length-2; i>=0; i-=2) {
-   if (listeners[i]==(changeListenerClass==null ?
-      (changeListenerClass =
-       loadClass("cello.lui.ChangeListener")) :
-             changeListenerClass)) {
+   if (listeners[i]==ChangeListener.class) {
     // One EventObject is created lazily and reused for every notification.
     if (changeEvent == null) {
      changeEvent = new EventObject(this);
@@ -1002,17 +984,5 @@ public Dimension preferredLayoutSize (Container parent){
   }
  public boolean getScrollableTracksViewportHeight() {
   return ScrollableTracksViewportHeight;
-  }
-
- static Class loadClass(String name) {
-  Class class_obj;
-  try {
-    class_obj = Class.forName(name);
-    }
-  catch (ClassNotFoundException e0) {
-   // The checked exception becomes an unchecked error, so callers need no throws clause.
-   throw new NoClassDefFoundError(e0.getMessage());
-   }
-  return class_obj;
   }
 }

@@ -43,10 +43,8 @@ public class lUIDefaults
 				try {
 					// Toolkit.setDynamicLayout is invoked reflectively
 					Toolkit tk = Toolkit.getDefaultToolkit();
-					// The class lookup is cached in toolkitClass. Any failure in the reflective
-					// call is ignored and leaves the toolkit default.
-					Class <?> techclass = (lUIDefaults.toolkitClass == null) ? (toolkitClass = lUIDefaults.classForName("java.awt.Toolkit")) : lUIDefaults.toolkitClass;
-					techclass.getMethod("setDynamicLayout", new Class[] {Boolean.TYPE}).invoke(tk, new Object[] {new Boolean(true)});
+					// Any failure in the reflective call is ignored and leaves the toolkit default.
+					Toolkit.class.getMethod("setDynamicLayout", new Class[] {Boolean.TYPE}).invoke(tk, new Object[] {Boolean.TRUE});
 				} catch (Exception e) {}
 			}
 			else
@@ -214,14 +212,6 @@ public class lUIDefaults
 		if (s[2] > 1) s[2] = 1;
 		else if (s[2] < 0) s[2] = 0;
 		return new Color(Color.HSBtoRGB(s[0], s[1], s[2]));
-	}
-	
-	static Class <?> toolkitClass;
-	
-	static Class <?> classForName(String cn)
-	{
-		// A missing class is rethrown as NoClassDefFoundError, an unchecked error.
-		try { return Class.forName(cn); } catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
 	}
 	
 }

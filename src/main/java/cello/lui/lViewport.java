@@ -136,30 +136,16 @@ public class lViewport extends lComponent
 
 	public void componentShown(ComponentEvent event){}
 	/**
-	 * Cached ChangeListener class, used as the listener key.
-	 */
-	static Class changeListenerClass;
-	/**
 		 * Adds a ChangeListener to this Viewport.  ChangeEvent's are generated
 	* when the window is moved, as a result of calls to setViewPosition
 	* or setExtentSize, [re]shape.
 		*/
 	public void addChangeListener(ChangeListener listener) {
-		// The ChangeListener class is loaded once and cached; add, remove and fire all use it as
-		// the listener key.
-		listenerList.add(
-			(changeListenerClass==null)?
-			(changeListenerClass = loadClass("cello.lui.ChangeListener")):
-			changeListenerClass,
-			listener);
+		listenerList.add(ChangeListener.class, listener);
 	}
 	public void removeChangeListener(ChangeListener listener)
 	{
-		listenerList.remove (
-		(changeListenerClass==null)?
-		(changeListenerClass = loadClass("cello.lui.ChangeListener")):
-		changeListenerClass,
-		listener);
+		listenerList.remove (ChangeListener.class, listener);
 	}
 
 	protected void fireStateChanged()
@@ -168,9 +154,7 @@ public class lViewport extends lComponent
 		// The listener list holds (class, listener) pairs. Walking from the end in steps of two
 		// notifies the most recently added listener first.
 		for (int i = l.length-2; i>=0; i-=2) {
-			if ( l[i] == ((changeListenerClass==null)?
-						  (changeListenerClass = loadClass("cello.lui.ChangeListener")):
-						  changeListenerClass) ) {
+			if ( l[i] == ChangeListener.class ) {
 				// One event object is created lazily and reused for every notification.
 				if (changeEvent == null) changeEvent = new EventObject(this);
 				((ChangeListener)l[i+1]).stateChanged(changeEvent);
@@ -901,18 +885,6 @@ public class lViewport extends lComponent
 		Component	c	=	getView();
 		return ((scrollMode==BLIT_SCROLL_MODE)&&
 				(c instanceof lComponent)&&((lComponent)c).isOpaque());
-	}
-	/**
-	 * Loads a class by name.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			// A missing listener class is rethrown as an error, so callers need no
-			// checked-exception handling.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }
