@@ -38,7 +38,7 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
   int value = 0;
   protected boolean     pressed = false;
   AdjustmentListener    adjustmentListener;
-  int                   orientation = 0;
+  int                   orientation = HORIZONTAL;
   String label;
 
   // colors

@@ -48,7 +48,7 @@ public class lComboBox extends lButton implements ItemSelectable, FocusListener,
       // setup list
 
       list = new lList(objects);
-      list.setSelectionMode(0);
+      list.setSelectionMode(lList.SINGLE_SELECTION);
       // The starting text is taken from item 0, to match the cursor set on the next line.
       setText(list.getListItem(0).getText());
       list.setCursor(0);
@@ -56,7 +56,7 @@ public class lComboBox extends lButton implements ItemSelectable, FocusListener,
       // setup popup
 
       rootpanel = new lRootPanel();
-      rootpanel.add(scrollpane = new lScrollPane(list, 31, 20), BorderLayout.CENTER);
+      rootpanel.add(scrollpane = new lScrollPane(list, lScrollPane.HORIZONTAL_SCROLLBAR_NEVER, lScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED), BorderLayout.CENTER);
       rootpanel.addBorder(new EmptyBorder(lUIDefaults.darkColor, 1));
 
       // The combo box listens to its own list so that a selection, the Escape key or a loss of

@@ -154,7 +154,7 @@ public class lListItem extends lComponent {
 	    g.drawString(text, start, fm.getAscent() + 1);
 	}
 
-	if (selected && list.selection_mode != 0)
+	if (selected && list.selection_mode != lList.SINGLE_SELECTION)
 	{
 	    int y = 0;
 	    int h = size.height - 1;
@@ -176,7 +176,7 @@ public class lListItem extends lComponent {
 	    if (!selected)
 		drawRect3D(g, 0, 0, size.width - 1, size.height - 1,
 		           lUIDefaults.lightColor, lUIDefaults.shadeColor, true);
-	    else if (list.selection_mode != 0)
+	    else if (list.selection_mode != lList.SINGLE_SELECTION)
 		drawRect3D(g, 1, 1, size.width - 3, size.height - 3,
 		           lUIDefaults.lightColor, lUIDefaults.shadeColor, true);
 	}
@@ -187,7 +187,7 @@ public class lListItem extends lComponent {
 	    // backgrounds. setPaintMode restores normal drawing afterwards.
 	    g.setXORMode(Color.gray);
 	    g.setColor(Color.white);
-	    if (selected && list.selection_mode != 0)
+	    if (selected && list.selection_mode != lList.SINGLE_SELECTION)
 		g.drawRect(1, 1, size.width - 3, size.height - 3);
 	    else
 	    g.drawRect(0, 0, size.width - 1, size.height - 1);
@@ -267,9 +267,9 @@ public class lListItem extends lComponent {
 		    p.cancelFocusScroll();
 	    }
 
-	    // Control toggles this item only in selection mode 2. Otherwise the item becomes the
+	    // Control toggles this item only in MULTIPLE_SELECTION. Otherwise the item becomes the
 	    // temporary drag anchor. Shift keeps the existing selection instead of replacing it.
-	    if (list.control_down && list.selection_mode == 2) {
+	    if (list.control_down && list.selection_mode == lList.MULTIPLE_SELECTION) {
 		list.toggleItem(this, true);
 		list.setCursor(this, true);
 	    }

@@ -56,7 +56,7 @@ public class lRootPanel extends lPanel {
 	    defaultAction.setComponent(b);
 	}
 	else
-	    defaultAction = new KeyAction(b, java.awt.event.KeyEvent.VK_ENTER, 0);
+	    defaultAction = new KeyAction(b, KeyEvent.VK_ENTER, 0);
 	default_button = b;
 	default_button.setDefault(true);
     }

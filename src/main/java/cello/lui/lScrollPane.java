@@ -58,10 +58,8 @@ public class lScrollPane extends lComponent implements LayoutManager,
 		setVerticalScrollBarPolicy(vsbPolicy);
 		setHorizontalScrollBarPolicy(hsbPolicy);
 		setViewport(new lViewport());
-		// Orientation 1 is the vertical bar and 0 the horizontal one, matching the height branch
-		// in ScrollBar.getBlockIncrement.
-		setVerticalScrollBar(new ScrollBar(this, 1));
-		setHorizontalScrollBar(new ScrollBar(this, 0));
+		setVerticalScrollBar(new ScrollBar(this, lScrollBar.VERTICAL));
+		setHorizontalScrollBar(new ScrollBar(this, lScrollBar.HORIZONTAL));
 
 		if (view != null) {
 			setViewportView(view);
@@ -771,8 +769,8 @@ public class lScrollPane extends lComponent implements LayoutManager,
 
 	public void processFocusEvent(FocusEvent e) {
 		super.processFocusEvent(e);
-		// 1004 is FocusEvent.FOCUS_GAINED; every other focus event clears the flag.
-		focus = e.getID() == 1004;
+		// Every focus event other than FOCUS_GAINED clears the flag.
+		focus = e.getID() == FocusEvent.FOCUS_GAINED;
 		if (vsb != null) {
 			vsb.processFocusEvent(e);
 		}
@@ -852,7 +850,7 @@ public class lScrollPane extends lComponent implements LayoutManager,
 				Rectangle viewRect = vp.getViewRect();
 				return scrollable.getScrollableBlockIncrement(viewRect,
 						getOrientation(), direction);
-			} else if (getOrientation() == 1) {
+			} else if (getOrientation() == VERTICAL) {
 				return vp.getExtentSize().height;
 			} else {
 				return vp.getExtentSize().width;

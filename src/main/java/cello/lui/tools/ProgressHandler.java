@@ -119,8 +119,8 @@ public class ProgressHandler implements Runnable
 		panel.add(note_label=new lLabel(note), BorderLayout.CENTER);
 		panel.add(progressbar=new lProgress(position, maximum), BorderLayout.SOUTH);
 
-		// isCanceled checks for code 16. Without can_cancel, 0 is passed.
-		messagebox=new lMessageBox(lang, panel, can_cancel?16:0, can_cancel?16:0);
+		// isCanceled checks for CANCEL_BUTTON. Without can_cancel, no button is passed.
+		messagebox=new lMessageBox(lang, panel, can_cancel?lMessageBox.CANCEL_BUTTON:lMessageBox.NO_BUTTONS, can_cancel?lMessageBox.CANCEL_BUTTON:lMessageBox.NO_BUTTONS);
 		messagebox.validate();
 		dialog=messagebox.createDialog(parent_component, title, false);
 		return dialog;
@@ -244,7 +244,7 @@ public class ProgressHandler implements Runnable
 	public boolean isCanceled()
 	{
 		// This is false until the dialog exists and again after it is disposed.
-		return (messagebox!=null && messagebox.getButton()==16);
+		return (messagebox!=null && messagebox.getButton()==lMessageBox.CANCEL_BUTTON);
 	}
 
 }
