@@ -40,7 +40,6 @@ public class lApplet extends Applet {
    * <CODE>lApplet</CODE>.
    */
   public String getParameter(String name) {
-    Object ret =  null;
     // Any exception from the lookup becomes null, so callers treat it the same as a missing
     // parameter.
     try {
@@ -415,11 +414,7 @@ public class lApplet extends Applet {
       return new Color( red, green, blue );
     }
 
-    try {
-      return(Color.decode( str ) );
-    } catch (NumberFormatException e) {
-      throw e;
-    }
+    return(Color.decode( str ) );
   }
 
   /**
@@ -579,7 +574,7 @@ public class lApplet extends Applet {
    * @param    _default default value if parameter name is missing.
    * @return   value of parameter.
    */
-  public java.awt.Color getParameter( String _label, Color _default ) {
+  public Color getParameter( String _label, Color _default ) {
     String text = getParameter( _label );
     if ( text == null ) return( _default );
     try {

@@ -245,9 +245,6 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
       regenerateMIS();
     }
 
-    // clip
-    g.getClipBounds();
-
     g.drawImage(memimg, 0, 0, size.width, size.height, this);
 
     // draw slider
@@ -357,10 +354,6 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
   }
 
   public boolean processComponentKeyEvent(KeyEvent e) {
-    int type = 0;
-    // This local shadows the field; the key handlers use this.value.
-    int value = 0;
-
     if (!enabled)
       return false;
 

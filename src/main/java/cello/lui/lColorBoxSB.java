@@ -254,8 +254,6 @@ public class lColorBoxSB extends lComponent implements Runnable {
       }
     }
 
-    g.getClipBounds();
-
     if (memimg != null) {
       g.drawImage(memimg, 0, 0, size.width, size.height, lUIDefaults.baseColor, this);
     }
@@ -286,8 +284,7 @@ public class lColorBoxSB extends lComponent implements Runnable {
     Dimension size = getSize();
     int cx = (int) (saturation * size.width) - (9 / 2) - 1;
     int cy = size.height - (int) (brightness * size.height) - (9 / 2) - 1;
-    Rectangle r = new Rectangle(cx, cy, 11 + 3, 11 + 3);
-    return r;
+    return new Rectangle(cx, cy, 11 + 3, 11 + 3);
   }
   
   /**
@@ -476,9 +473,6 @@ public class lColorBoxSB extends lComponent implements Runnable {
   }
 
   public boolean processComponentKeyEvent(KeyEvent e) {
-    int type = 0;
-    int value = 0;
-
     if (!enabled)
       return false;
 

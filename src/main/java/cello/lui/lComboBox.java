@@ -120,7 +120,6 @@ public class lComboBox extends lButton implements ItemSelectable, FocusListener,
    /** Returns the combo box's preferred size */
 
    public Dimension getPreferredSize() {
-      Object o = null;
       Dimension insets_size = getInsetSize();
 
       // The font and its metrics are looked up once and cached, and both paths use the cached
@@ -555,7 +554,5 @@ public class lComboBox extends lButton implements ItemSelectable, FocusListener,
 
       list.mouse_down = true;
       list.control_down = true;
-
-      if (lUIDefaults.java_2) { }
    }
 }

@@ -370,8 +370,7 @@ public lRootPanel getRootPanel()
    // Without an assigned root, the parent chain is searched each time and the result is not
    // cached.
    if (root != null) return root;
-   Component aux = null;
-   aux = this;
+   Component aux = this;
    while (aux != null)
    {
       if (aux instanceof lRootPanel) return (lRootPanel)aux;
@@ -728,8 +727,6 @@ public void paint(Graphics g)
       // Only the clip rectangle of the back buffer is copied to the real graphics.
       g.drawImage(double_buffer, x0, y0, x1, y1, x0, y0, x1, y1, this);
    }
-
-   return;
 }
 
 /**
@@ -962,10 +959,7 @@ public boolean contains(int x, int y)
       return getParent().contains(x+p.x, y+p.y);
    }
    else
-   {
-      boolean b = super.contains(x, y);
-      return b;
-   }
+      return super.contains(x, y);
 }
 
 /**
@@ -1146,7 +1140,7 @@ public static void setWindowLocationRelativeTo(Window win, Component comp)
    {
       // get the enclosing frame
       if (comp instanceof Window || comp instanceof Applet)
-	 fWin = (Container)comp;
+	 fWin = comp;
       else
       {
 	 Component _compA = comp.getParent();

@@ -656,14 +656,13 @@ public boolean setCursor (lComponent comp, boolean fireEvent) {
     scroll=getParent ();
     // Repaints the cursor unless the parent is an lViewport whose scrollRectToVisible returned
     // true.
-    if (!((scroll instanceof lViewport) ? ((lViewport) scroll).scrollRectToVisible (cursor.getBounds ()) : false)) cursor.repaint ();
+    if (!(scroll instanceof lViewport && ((lViewport) scroll).scrollRectToVisible (cursor.getBounds ()))) cursor.repaint ();
     }
    // Set no cursor, request focus and move the list
   else if (comp != null) {
    comp.requestFocus ();
    scroll=getParent ();
-   if ((scroll instanceof lViewport) && ((lViewport) scroll).scrollRectToVisible (cursor.getBounds ())) {
-    }
+   if (scroll instanceof lViewport) ((lViewport) scroll).scrollRectToVisible (cursor.getBounds ());
    }
   // The cached index is invalidated. Callers that know the index set it afterwards.
   cursor_index=-1;
@@ -699,32 +698,32 @@ public boolean setCursor (lComponent comp, boolean fireEvent) {
    if (item.selected) {
      // Set next comp
      li=getListItem (i+1, t);
-     item.selectedb= li==null ? false : ((lListItem)li).selected;
-     if (li!=null && !((lListItem)li).selectedt) {
-        ((lListItem)li).selectedt=true;
-        ((lListItem)li).repaint ();
+     item.selectedb= li==null ? false : li.selected;
+     if (li!=null && !li.selectedt) {
+        li.selectedt=true;
+        li.repaint ();
         }
      // Set previous comp
      li=getListItem (i-1, t);
-     item.selectedt= li==null ? false : ((lListItem)li).selected;
-     if (li!=null && !((lListItem)li).selectedb) {
-        ((lListItem)li).selectedb=true;
-        ((lListItem)li).repaint ();
+     item.selectedt= li==null ? false : li.selected;
+     if (li!=null && !li.selectedb) {
+        li.selectedb=true;
+        li.repaint ();
         }
     }
     else {
       // Unset next comp
       li=getListItem (i+1, t);
-      if (li!=null && ((lListItem)li).selectedt) {
-          ((lListItem)li).selectedt=false;
-          ((lListItem)li).repaint ();
+      if (li!=null && li.selectedt) {
+          li.selectedt=false;
+          li.repaint ();
           }
       // Unset previous comp
       li=getListItem (i-1, t);
       if (li!=null) {
-        if (((lListItem)li).selectedb) {
-          ((lListItem)li).selectedb=false;
-          ((lListItem)li).repaint ();
+        if (li.selectedb) {
+          li.selectedb=false;
+          li.repaint ();
           }
         }
     }

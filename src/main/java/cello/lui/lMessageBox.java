@@ -62,7 +62,6 @@ public class lMessageBox extends lRootPanel
 		       int default_button) {
 	// A message that is not an lComponent is shown through its toString(), so a null message
 	// throws NullPointerException.
-	Component z = null;
 
 	// Initialise message part
 	lComponent obj;
@@ -72,8 +71,8 @@ public class lMessageBox extends lRootPanel
 	{
 	    obj = new lLabel(message.toString());
 	}
-	obj.addBorder(new cello.lui.ThreeDBorder(2));
-	obj.addBorder(new cello.lui.EmptyBorder(2));
+	obj.addBorder(new ThreeDBorder(2));
+	obj.addBorder(new EmptyBorder(2));
 	add(obj, BorderLayout.CENTER);
 
 	// Save button configuration
@@ -214,7 +213,7 @@ public class lMessageBox extends lRootPanel
      *
      * @return Dialog containing this component
      */
-    public java.awt.Dialog createDialog(Component window, String title) {
+    public Dialog createDialog(Component window, String title) {
         // The dialog is modal by default.
         return(createDialog(window, title, true));
     }

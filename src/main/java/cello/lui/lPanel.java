@@ -10,7 +10,7 @@ import java.awt.Rectangle;
  * background and other graphics while this one is empty and invisible by
  * default.
  */
-public class lPanel extends cello.lui.lComponent {
+public class lPanel extends lComponent {
     // Name of panel
     public String id = toString();
 

@@ -44,7 +44,7 @@ public class lProgress extends lComponent {
     public lProgress(int value, int maximum) {
 	this.value = value;
 	this.maximum = maximum;
-	addBorder(new cello.lui.ThreeDBorder(1));
+	addBorder(new ThreeDBorder(1));
     }
 
     public Dimension getPreferredSize() {

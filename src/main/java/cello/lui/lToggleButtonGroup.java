@@ -46,7 +46,6 @@ public class lToggleButtonGroup
 				b.setPressed(b == selected);
 			}
 		}
-		else return;
 	}
 	
 	public void setSelected(int index)

@@ -426,20 +426,18 @@ public class lViewport extends lComponent
 		return new Dimension(4,4);
 	}
 	public void layoutContainer(Container parent) {
-		lViewport vp = this;
-		Component view = vp.getView();
+		Component view = getView();
 
 		if(view == null) {
 			return;
 		}
 
-		vp.getInsets();
 		Dimension viewPreferredSize = view.getPreferredSize();
-		Dimension vpSize = vp.getSize();
-		Dimension extentSize = vp.toViewCoordinates(vpSize);
+		Dimension vpSize = getSize();
+		Dimension extentSize = toViewCoordinates(vpSize);
 		Dimension viewSize = new Dimension(viewPreferredSize);
 
-		Point viewPosition = vp.getViewPosition();
+		Point viewPosition = getViewPosition();
 
 		/* If the new viewport size would leave empty space to the
 		* right of the view, right justify the view or left justify
@@ -468,8 +466,8 @@ public class lViewport extends lComponent
 		}
 
 		// The internal setter leaves pos_x and pos_y untouched during layout.
-		vp.setViewPositionI(viewPosition);
-		vp.setViewSize(viewSize);
+		setViewPositionI(viewPosition);
+		setViewSize(viewSize);
 	}
 
 	/**
