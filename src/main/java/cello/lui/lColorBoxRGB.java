@@ -33,7 +33,7 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
    * Length of the gradient strip, capped at 256 by paintContents; it stays 0 until the first
    * paint, and regenerateMIS builds nothing before then.
    */
-  int lastSizeHeight = 0;
+  int stripLength = 0;
   // rgb/alpha values
   int value = 0;
   protected boolean     pressed = false;
@@ -178,24 +178,24 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
   }
 
   /**
-   * Builds a 1xN or Nx1 image over pixels, with N being lastSizeHeight. Animated, full-buffer mode
+   * Builds a 1xN or Nx1 image over pixels, with N being stripLength. Animated, full-buffer mode
    * makes newPixels() push the whole array.
    */
   protected void regenerateMIS() {
-    if (lastSizeHeight <= 0) {
+    if (stripLength <= 0) {
       return;
     }
 
     memimgWidth = 1;
     memimgHeight = 1;
     
-    pixels = new int[lastSizeHeight];
+    pixels = new int[stripLength];
     
     if (orientation == VERTICAL) {
-      memimgHeight = lastSizeHeight;
+      memimgHeight = stripLength;
     }
     else {
-      memimgWidth = lastSizeHeight;
+      memimgWidth = stripLength;
     }
     mis = new MemoryImageSource(memimgWidth, memimgHeight, pixels, 0, memimgWidth);
     mis.setAnimated(true);
@@ -215,11 +215,11 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
 
     // cached mis and prefs
     // generate color mask from r/g/w
-    for (int y = lastSizeHeight; --y >= 0; ) {
+    for (int y = stripLength; --y >= 0; ) {
       // Gray level for this entry. For example, with N = 256 and y = 128, c = 127, giving
       // 0xff7f7f7f, which the RED mask turns into 0xff7f0000. The last entry gets (N-1)*255/N, so
       // 254 when N = 256.
-      int c = y * 255 / lastSizeHeight;
+      int c = y * 255 / stripLength;
       c = 0xff000000 | (c << 16) | (c << 8) | c;
       c &= color;
       if (!enabled) c = lDehighlight.getDehighlight(c);
@@ -238,10 +238,10 @@ public class lColorBoxRGB extends lComponent implements Adjustable {
 
   public void paintContents(Graphics g, Dimension size) {
     // scale mis
-    int lastSizeHeight = orientation == VERTICAL ? size.height : size.width;
-    if (lastSizeHeight > 256) lastSizeHeight = 256;
-    if (this.lastSizeHeight == -1 || this.lastSizeHeight != lastSizeHeight) {
-      this.lastSizeHeight = lastSizeHeight;
+    int stripLength = orientation == VERTICAL ? size.height : size.width;
+    if (stripLength > 256) stripLength = 256;
+    if (this.stripLength == -1 || this.stripLength != stripLength) {
+      this.stripLength = stripLength;
       regenerateMIS();
     }
 

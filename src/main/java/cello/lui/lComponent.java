@@ -209,8 +209,6 @@ protected final void drawClippedTiledImage(Graphics g, Rectangle clip, Image ima
    // loaded.
    if (imageWidth < 0 || imageHeight < 0)
       return;
-   int dx1 = dx%imageWidth;
-   int dy1 = dy%imageHeight;
    // Tiles lie on a grid from the origin: the first row and column start at the multiple of the
    // image size at or before the clip.
    for (int y = y0-y0%imageHeight; y < ymax; y += imageHeight)
@@ -370,11 +368,11 @@ public lRootPanel getRootPanel()
    // Without an assigned root, the parent chain is searched each time and the result is not
    // cached.
    if (root != null) return root;
-   Component aux = this;
-   while (aux != null)
+   Component ancestor = this;
+   while (ancestor != null)
    {
-      if (aux instanceof lRootPanel) return (lRootPanel)aux;
-      aux = aux.getParent();
+      if (ancestor instanceof lRootPanel) return (lRootPanel)ancestor;
+      ancestor = ancestor.getParent();
    }
    return null;
 }
@@ -890,11 +888,11 @@ protected void scrollFocus(FocusEvent e)
    }
 
    Rectangle r = comp.getBounds();
-   int dotdotdot = 3;
+   int levels = 3;
 
    // Looks at most three ancestors above comp for a viewport. r is in comp's parent's coordinates,
    // and it moves into each panel's parent until it is in the coordinates of the viewport's view.
-   while (--dotdotdot >= 0)
+   while (--levels >= 0)
    {
       if (comp.getParent() != null)
       {
@@ -1013,66 +1011,67 @@ public void processMouseMotionEvent(MouseEvent e)
 	    mouse_contained_dirty = false;
 	 }
 	 // The point is translated up one parent at a time. At each level the search descends to the
-	 // deepest lComponent under the point, and y ends up in that component's coordinates.
-	 Component comp = this, x = null;
-	 Point y = null;
-	 Point _p = e.getPoint();
+	 // deepest lComponent under the point, and targetPoint ends up in that component's
+	 // coordinates.
+	 Component comp = this, target = null;
+	 Point targetPoint = null;
+	 Point p = e.getPoint();
 	 boolean posted = false;
 	 while (comp != null)
 	 {
-	    Point _pd = comp.getLocation();
-	    _p.translate(_pd.x, _pd.y);
+	    Point location = comp.getLocation();
+	    p.translate(location.x, location.y);
 	    comp = comp.getParent();
 	    if (comp == null) break;
 	    if (comp instanceof Container)
 	    {
-	       x = comp;
-	       y = new Point(_p.x, _p.y);
+	       target = comp;
+	       targetPoint = new Point(p.x, p.y);
 	       // descend to the deepest lComponent under the point
-	       while (((Container)x).getComponentCount() > 0)
+	       while (((Container)target).getComponentCount() > 0)
 	       {
-		  Component xc = ((Container)x).getComponentAt(y);
-		  if (xc != null && xc instanceof lComponent && xc != x)
+		  Component child = ((Container)target).getComponentAt(targetPoint);
+		  if (child != null && child instanceof lComponent && child != target)
 		  {
-		     x = xc;
-		     _pd = x.getLocation();
-		     y.translate(-_pd.x, -_pd.y);
+		     target = child;
+		     location = target.getLocation();
+		     targetPoint.translate(-location.x, -location.y);
 		  }
 		  else
 		  {
-		     if (x instanceof lComponent)
+		     if (target instanceof lComponent)
 		     {
-			if (((lComponent)x).wantsMouseInput())
+			if (((lComponent)target).wantsMouseInput())
 			   break; // take it
 			// else drop it
 		     }
-		     x = null;
+		     target = null;
 		     break;
 		  }
 	       }
 	       // No lComponent wanting input at this level, so the search tries the next parent up.
 	       // Reaching this component or a non-lComponent ends the search.
-	       if (x == null) continue;
-	       else if (x == this || !(x instanceof lComponent)) break;
+	       if (target == null) continue;
+	       else if (target == this || !(target instanceof lComponent)) break;
 	       // mouse_other_contain holds the one other component that received a synthetic ENTERED.
 	       // It gets moves while the drag stays over it. When the target changes it gets EXITED,
 	       // and the new target gets ENTERED.
-	       if (mouse_other_contain == x)
+	       if (mouse_other_contain == target)
 	       {
 		  // mouse contained in other component
 		  mouse_other_contain.processMouseMotionEvent(new MouseEvent(
 		     mouse_other_contain, MouseEvent.MOUSE_MOVED, e.getWhen(), e.getModifiers(),
-		     y.x, y.y, e.getClickCount(),
+		     targetPoint.x, targetPoint.y, e.getClickCount(),
 		     e.isPopupTrigger()));
 		  posted = true;
 		  break;
 	       }
 	       else if (mouse_other_contain == null)
 	       {
-		  mouse_other_contain = (lComponent)x;
+		  mouse_other_contain = (lComponent)target;
 		  mouse_other_contain.processMouseEvent(new MouseEvent(
 		     mouse_other_contain, MouseEvent.MOUSE_ENTERED, e.getWhen(), e.getModifiers(),
-		     y.x, y.y, e.getClickCount(),
+		     targetPoint.x, targetPoint.y, e.getClickCount(),
 		     e.isPopupTrigger()));
 		  posted = true;
 		  break;
@@ -1081,12 +1080,12 @@ public void processMouseMotionEvent(MouseEvent e)
 	       {
 		  mouse_other_contain.processMouseEvent(new MouseEvent(
 		     mouse_other_contain, MouseEvent.MOUSE_EXITED, e.getWhen(), e.getModifiers(),
-		     y.x, y.y, e.getClickCount(),
+		     targetPoint.x, targetPoint.y, e.getClickCount(),
 		     e.isPopupTrigger()));
-		  mouse_other_contain = (lComponent)x;
+		  mouse_other_contain = (lComponent)target;
 		  mouse_other_contain.processMouseEvent(new MouseEvent(
 		     mouse_other_contain, MouseEvent.MOUSE_ENTERED, e.getWhen(), e.getModifiers(),
-		     y.x, y.y, e.getClickCount(),
+		     targetPoint.x, targetPoint.y, e.getClickCount(),
 		     e.isPopupTrigger()));
 		  posted = true;
 		  break;
@@ -1143,15 +1142,15 @@ public static void setWindowLocationRelativeTo(Window win, Component comp)
 	 fWin = comp;
       else
       {
-	 Component _compA = comp.getParent();
-	 while (_compA != null)
+	 Component ancestor = comp.getParent();
+	 while (ancestor != null)
 	 {
-	    if (_compA instanceof Window || _compA instanceof Applet)
+	    if (ancestor instanceof Window || ancestor instanceof Applet)
 	    {
-	       fWin = _compA;
+	       fWin = ancestor;
 	       break;
 	    }
-	    _compA = _compA.getParent();
+	    ancestor = ancestor.getParent();
 	 }
       }
    }
@@ -1175,13 +1174,13 @@ public static void setWindowLocationRelativeTo(Window win, Component comp)
       if (!(fWin instanceof Applet))
       {
 	 p = new Point(0, 0);
-	 Component _compA = comp;
-	 while (_compA != null)
+	 Component ancestor = comp;
+	 while (ancestor != null)
 	 {
-	    Point _compP = _compA.getLocation();
-	    p.x += _compP.x; p.y += _compP.y;
-	    if (_compA == fWin) break;
-	    _compA = _compA.getParent();
+	    Point location = ancestor.getLocation();
+	    p.x += location.x; p.y += location.y;
+	    if (ancestor == fWin) break;
+	    ancestor = ancestor.getParent();
 	 }
       }
       else

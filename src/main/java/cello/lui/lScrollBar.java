@@ -117,17 +117,16 @@ public class lScrollBar extends lComponent implements Adjustable, PseudoWheelLis
         if (last_size != null && last_size.equals(size)) {
             return;
         }
-        int offset = 0;
         if (orientation == HORIZONTAL) {
-            int em5 = size.height;
-            b1Rect = new Rectangle(offset + size.width - em5 * 2, offset, em5, em5);
-            b2Rect = new Rectangle(offset + size.width - em5, offset, em5, em5);
-            trackRect = new Rectangle(offset, offset, size.width - em5 * 2, em5);
+            int thickness = size.height;
+            b1Rect = new Rectangle(size.width - thickness * 2, 0, thickness, thickness);
+            b2Rect = new Rectangle(size.width - thickness, 0, thickness, thickness);
+            trackRect = new Rectangle(0, 0, size.width - thickness * 2, thickness);
         } else {
-            int em5 = size.width;
-            b1Rect = new Rectangle(offset, offset + size.height - em5 * 2, em5, em5);
-            b2Rect = new Rectangle(offset, offset + size.height - em5, em5, em5);
-            trackRect = new Rectangle(offset, offset, em5, size.height - em5 * 2);
+            int thickness = size.width;
+            b1Rect = new Rectangle(0, size.height - thickness * 2, thickness, thickness);
+            b2Rect = new Rectangle(0, size.height - thickness, thickness, thickness);
+            trackRect = new Rectangle(0, 0, thickness, size.height - thickness * 2);
         }
         updateThumbRect(size);
         last_size = size;
@@ -140,9 +139,8 @@ public class lScrollBar extends lComponent implements Adjustable, PseudoWheelLis
      * 76.
      */
     void updateThumbRect(Dimension size) {
-        int offset = 0;
         if (trackRect.width == 0) {
-            thumbRect = new Rectangle(offset, offset, 0, 0);
+            thumbRect = new Rectangle(0, 0, 0, 0);
             return;
         }
         if (orientation == HORIZONTAL) {
@@ -153,20 +151,20 @@ public class lScrollBar extends lComponent implements Adjustable, PseudoWheelLis
                 start = 0;
                 span = trackRect.width;
             } else {
-                span = Math.min(Math.max(12, visible_amount * trackRect.width / maximum), trackRect.width - offset);
-                start = 0 + (trackRect.width - span) * position / (maximum - visible_amount);
+                span = Math.min(Math.max(12, visible_amount * trackRect.width / maximum), trackRect.width);
+                start = (trackRect.width - span) * position / (maximum - visible_amount);
             }
-            thumbRect = new Rectangle(start, offset, span, size.height);
+            thumbRect = new Rectangle(start, 0, span, size.height);
         } else {
             int span, start;
             if (visible_amount >= maximum) {
                 start = 0;
                 span = trackRect.height;
             } else {
-                span = Math.min(Math.max(12, visible_amount * trackRect.height / maximum), trackRect.height - offset);
-                start = 0 + (trackRect.height - span) * position / (maximum - visible_amount);
+                span = Math.min(Math.max(12, visible_amount * trackRect.height / maximum), trackRect.height);
+                start = (trackRect.height - span) * position / (maximum - visible_amount);
             }
-            thumbRect = new Rectangle(offset, start, size.width, span);
+            thumbRect = new Rectangle(0, start, size.width, span);
         }
     }
 

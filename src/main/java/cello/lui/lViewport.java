@@ -207,15 +207,15 @@ public class lViewport extends lComponent
 
 		viewPos = getViewPosition();
 		Dimension extent = getExtentSize();
-		int maxX = viewPos.x;
-		int maxY = viewPos.y;
+		int startX = viewPos.x;
+		int startY = viewPos.y;
 
 		// The offsets are relative to the current view position. A result of 0 means that axis
 		// already shows the rectangle.
 		dx = positionAdjustment(extent.width, contentsRect.width,
-								contentsRect.x - maxX);
+								contentsRect.x - startX);
 		dy = positionAdjustment(extent.height, contentsRect.height,
-								contentsRect.y - maxY);
+								contentsRect.y - startY);
 
 		if ((dx != 0) || (dy != 0)) {
 			Dimension viewSize = view.getSize();
@@ -236,7 +236,7 @@ public class lViewport extends lComponent
 				}
 			}
 			// Clamping can cancel the whole adjustment; no move is made and no event is fired.
-			if ((viewPos.x == maxX) && (viewPos.y == maxY)) {
+			if ((viewPos.x == startX) && (viewPos.y == startY)) {
 				return false;
 			} else {
 				setViewPosition(viewPos);
