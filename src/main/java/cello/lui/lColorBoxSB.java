@@ -101,16 +101,11 @@ public class lColorBoxSB extends lComponent implements Runnable {
    * Returns when no size is known yet or the area is zero.
    */
   protected void regenerateMIS() {
-    int width = 0;
-    int height = 0;
-  
     if (lastSize == null) {
       return;
     }
-    else {
-      width = lastSize.width;
-      height = lastSize.height;
-    }
+    int width = lastSize.width;
+    int height = lastSize.height;
     if (width * height <= 0) return;
     
     pixels = new int[width * height];

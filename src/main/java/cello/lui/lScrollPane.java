@@ -425,11 +425,8 @@ public class lScrollPane extends lComponent implements LayoutManager,
 	public void layoutContainer(Container parent) {
 		int vsbPolicy = getVerticalScrollBarPolicy();
 		int hsbPolicy = getHorizontalScrollBarPolicy();
-		// Only the width and height of the bounds matter. x and y are reset, then replaced by the
-		// insets.
+		// Only the width and height of the bounds matter; x and y are replaced by the insets.
 		Rectangle available = getBounds();
-		available.y = 0;
-		available.x = 0;
 
 		Insets insets = parent.getInsets();
 		available.x = insets.left;
@@ -671,8 +668,7 @@ public class lScrollPane extends lComponent implements LayoutManager,
 			((PseudoWheelListener) view).mouseWheelMoved(e, wheelRotation);
 		} else {
 			if (wheelScrollState) {
-				lScrollBar bar = null;
-				bar = e.isControlDown() ? hsb : vsb;
+				lScrollBar bar = e.isControlDown() ? hsb : vsb;
 				if (bar == null || (bar.isMovable() ==  false)) {
 					bar = e.isControlDown() ? vsb : hsb;
 					if (bar == null || (bar.isMovable() ==  false)) {
@@ -703,8 +699,7 @@ public class lScrollPane extends lComponent implements LayoutManager,
 		// Without Ctrl, bar is the vertical bar and oldbar the horizontal one; Ctrl swaps them.
 		// Left and Right always go to oldbar. Up, Down, Page Up and Page Down go to bar, which
 		// falls back to the other bar when the first is missing or not movable.
-		lScrollBar bar = null;
-		bar = e.isControlDown() ? hsb : vsb;
+		lScrollBar bar = e.isControlDown() ? hsb : vsb;
 		lScrollBar oldbar = e.isControlDown() ? vsb : hsb;
 		if (bar == null || bar.isMovable() == false) {
 			bar = e.isControlDown() ? vsb : hsb;
