@@ -226,12 +226,7 @@ public static final int RIGHT  = 2;
 /** Removes object from list at the indicated index position.*/
  public void removeItem (int index) {
      // getComponent throws for an index outside 0..count-1.
-     Component o=getComponent (index);
-      /*Is removed item the cursor?*/
-      remove (o);
-      if (cursor == o) cursor = null;
-      cursor_index=-1;
-      selected_items.removeElement (o);
+     removeItem ((Object) getComponent (index));
     }
 
 
