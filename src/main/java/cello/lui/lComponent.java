@@ -219,8 +219,9 @@ protected final void drawClippedTiledImage(Graphics g, Rectangle clip, Image ima
          miny = clip.y-y;
       if (y+imageHeight > ymax)
          maxy = ymax-y;
-      // A tile that lies wholly above the clip gets miny > maxy and is skipped. For example,
-      // clip.y 250 and height 100 start at y 200, giving miny 50 against maxy 100.
+      // A tile with nothing inside the clip gets miny > maxy and is skipped. Starting on the grid,
+      // every row overlaps a clip of positive height: clip.y 250 and height 100 start at y 200,
+      // giving miny 50 against maxy 100.
       if (miny > maxy)
          continue;
       for (int x = x0-x0%imageWidth; x < xmax; x += imageWidth)
