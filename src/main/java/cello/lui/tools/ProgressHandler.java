@@ -119,8 +119,10 @@ public class ProgressHandler implements Runnable
 		panel.add(note_label=new lLabel(note), BorderLayout.CENTER);
 		panel.add(progressbar=new lProgress(position, maximum), BorderLayout.SOUTH);
 
-		// isCanceled checks for CANCEL_BUTTON. Without can_cancel, no button is passed.
-		messagebox=new lMessageBox(lang, panel, can_cancel?lMessageBox.CANCEL_BUTTON:lMessageBox.NO_BUTTONS, can_cancel?lMessageBox.CANCEL_BUTTON:lMessageBox.NO_BUTTONS);
+		// isCanceled checks for CANCEL_BUTTON, which is also the default. Without can_cancel there is
+		// no button.
+		int buttons=can_cancel?lMessageBox.CANCEL_BUTTON:lMessageBox.NO_BUTTONS;
+		messagebox=new lMessageBox(lang, panel, buttons, buttons);
 		messagebox.validate();
 		dialog=messagebox.createDialog(parent_component, title, false);
 		return dialog;
